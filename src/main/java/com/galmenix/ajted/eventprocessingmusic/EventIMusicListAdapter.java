@@ -131,7 +131,7 @@ class EventIMusicListAdapter extends BaseAdapter {
                         mListView = (ListView) vParent.getParent();
                         mPoisition = mListView.getPositionForView(vParent);
 
-                        EditText editTitle = (EditText) mListView.getChildAt(mPoisition).findViewById(R.id.editText_event_list_title_in_event_list_view);
+                        EditText editTitle = (EditText) mListView.getChildAt(mPoisition - mListView.getFirstVisiblePosition()).findViewById(R.id.editText_event_list_title_in_event_list_view);
 
                         if ((editTitle.getText().toString() != null) && (editTitle.getText().toString().length() > 0)) {
                             // The callback gets the group ID from slot 0 and the trimmed title.
