@@ -55,13 +55,14 @@ public class DataBaseControlerTest {
         // A version 10 database that has the music rows of before 2018 only.
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(mContext.getDatabasePath("Event_MusicItem_Database.s3db"), null);
         new DataBaseControler(mContext).onCreate(old);
-        old.execSQL("DELETE FROM tbEventMusicItem WHERE musicitem_title LIKE '2018%'");
+        old.delete("tbEventMusicItem", "musicitem_title LIKE ?", new String[]{"2018%"});
         old.setVersion(10);
         old.close();
 
         DataBaseControler db = new DataBaseControler(mContext).getmDBControler();
 
-        assertEquals(4, count(db.mDB.rawQuery("SELECT * FROM tbEventMusicItem WHERE musicitem_title LIKE '2018%'", null)));
+        assertEquals(4, count(DataBaseControler.mDB.rawQuery("SELECT * FROM tbEventMusicItem WHERE musicitem_title LIKE ?",
+                new String[]{"2018%"})));
         assertEquals(18, count(db.getDataBaseRows("tbEventMusicItem")));
     }
 

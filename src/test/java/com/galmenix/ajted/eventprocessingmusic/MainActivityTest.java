@@ -200,7 +200,7 @@ public class MainActivityTest {
     @Test
     public void renameInAScrolledGroupListReadsTheClickedRow() {
         for (int i = 0; i < 30; i++)
-            DataBaseControler.mDB.execSQL("INSERT INTO tbEventList(list_title) VALUES ('그룹" + i + "')");
+            mActivity.mDBControler.insertEventListData("그룹" + i);
         ((EditText) mActivity.findViewById(R.id.editText_event_list_title_in_main)).setText("마지막");
         click(mActivity, R.id.btn_add_event_list_in_main);
         groupList().setSelection(33);
@@ -229,7 +229,7 @@ public class MainActivityTest {
 
         assertEquals(List.of("국민의례(약식)", "운동회 행사"), groupTitles());
         assertEquals(List.of("국기에 대한 경례(맹세문없음)", "순국선열 및 호국영령에 대한 묵념"), itemTitles());
-        Cursor tracks = DataBaseControler.mDB.rawQuery("SELECT * FROM tbEventItem WHERE list_id = 1", null);
+        Cursor tracks = mActivity.mDBControler.getEventItemData("1");
         assertEquals(0, tracks.getCount());
         tracks.close();
     }
