@@ -117,7 +117,8 @@ public class MainActivity extends Activity
 
         mEventListAdapter.notifyDataSetChanged();
         mSpinner_adapter.notifyDataSetChanged();
-        mSpinnerSelectEventList.setSelection(listIdArrayList.indexOf(mSelectedListId));
+        if (mSelectedListId != null)
+            mSpinnerSelectEventList.setSelection(listIdArrayList.indexOf(mSelectedListId));
         loadingEventItemData();
     }
 

@@ -234,6 +234,18 @@ public class MainActivityTest {
         tracks.close();
     }
 
+    @Test
+    public void deletingEveryGroupLeavesNoTracks() {
+        for (int i = 0; i < 3; i++) {
+            clickGroupButton(0, R.id.btn_delete_event_list_title_in_event_list_view);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+
+        assertEquals(List.of(), groupTitles());
+        assertEquals(List.of(), itemTitles());
+    }
+
     // 7. Choose a group
     @Test
     public void choosingAGroupShowsItsTracksInOrder() {
