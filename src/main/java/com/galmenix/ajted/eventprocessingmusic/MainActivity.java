@@ -60,8 +60,12 @@ public class MainActivity extends Activity
         mSpinnerSelectEventList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mSelectedListId = ((EventMusicList) mEventListAdapter.getItem(position)).getData(0);
-                loadingEventItemData();
+                //loadingEventListData가 이미 불러온 그룹이면 다시 불러오지 않는다.
+                String list_id = ((EventMusicList) mEventListAdapter.getItem(position)).getData(0);
+                if (!list_id.equals(mSelectedListId)) {
+                    mSelectedListId = list_id;
+                    loadingEventItemData();
+                }
             }
 
             @Override
