@@ -3,6 +3,7 @@ package com.galmenix.ajted.eventprocessingmusic;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -313,9 +314,9 @@ public class DataBaseControler extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // These four rows match the last music items that onCreate seeds, so databases created
-        // before them receive them here. Nothing checks for existing rows, and musicitem_title has
-        // no unique constraint, so every later upgrade inserts them again.
-        if(newVersion > oldVersion){
+        // before them receive them here. A database that already holds them gets no second copy.
+        if(newVersion > oldVersion && DatabaseUtils.queryNumEntries(sqLiteDatabase, TB_EVENT_MUSIC_ITEMS,
+                "musicitem_src = ?", new String[]{"new_national_first_song_with_voice.mp3"}) == 0){
             final String INSERT_TB_EVENT_MUSIC_ITEMS_SQL_12 = "INSERT INTO "+TB_EVENT_MUSIC_ITEMS+"(musicitem_title,musicitem_src) VALUES ('2018_애국가_성인_제창(1절)','new_national_first_song_with_voice.mp3')";
             try {
                 sqLiteDatabase.execSQL(INSERT_TB_EVENT_MUSIC_ITEMS_SQL_12);

@@ -133,9 +133,9 @@ class EventIMusicListAdapter extends BaseAdapter {
 
                         EditText editTitle = (EditText) mListView.getChildAt(mPoisition - mListView.getFirstVisiblePosition()).findViewById(R.id.editText_event_list_title_in_event_list_view);
 
-                        if ((editTitle.getText().toString() != null) && (editTitle.getText().toString().length() > 0)) {
+                        if ((editTitle.getText().toString() != null) && (editTitle.getText().toString().trim().length() > 0)) {
                             // The callback gets the group ID from slot 0 and the trimmed title.
-                            // Empty input only shows a message.
+                            // Empty or blank input only shows a message.
                             btnCallbackListener.onEditGroupClick(mItems.get(mPoisition).getData(0), editTitle.getText().toString().trim());
                             Toast.makeText(vv.getContext(), "수정되었습니다.", Toast.LENGTH_SHORT).show();
                         } else {

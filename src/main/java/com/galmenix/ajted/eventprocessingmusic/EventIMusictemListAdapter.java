@@ -98,14 +98,15 @@ class EventIMusictemListAdapter extends BaseAdapter {
     }
 
     /**
-     * A playing track is stopped and reset before the rows are cleared. A paused player is left as
-     * is and stays non-null.
+     * A playing track is stopped and released before the rows are cleared. A paused player is left
+     * as is and stays non-null.
      */
     public void removeAllItems(){
         if(mMusicSound != null){
             if (mMusicSound.isPlaying()) {
                 mMusicSound.stop();
-                mMusicSound.reset();
+                mMusicSound.release();
+                mMusicSound = null;
             }
         }
         mItems.clear();
@@ -121,6 +122,9 @@ class EventIMusictemListAdapter extends BaseAdapter {
         }
 
         itemView.setText(mItems.get(position).getMusicItemTitle());
+        // With no player loaded no row plays or pauses, so a reused row is shown stopped.
+        if (mMusicSound == null)
+            itemView.setStopMode();
 
         mPoisition = position;
         final EventMusicListItem item = mItems.get(position);
@@ -160,10 +164,13 @@ class EventIMusictemListAdapter extends BaseAdapter {
                                 mMusicSound = new MediaPlayer();
                                 mMusicSound.setDataSource(item.getMusicFilePath());
                                 mMusicSound.prepare();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            } finally {
                                 mMusicSound.start();
+                            } catch (Exception e) {
+                                // An unreadable file leaves no player, and the row stays stopped.
+                                e.printStackTrace();
+                                mMusicSound.release();
+                                mMusicSound = null;
+                                return;
                             }
                         }
                         // Records the owning row, so that stop, pause and resume are accepted only

@@ -206,32 +206,31 @@ public class MusicItemEditDialog extends Dialog {
                     ShowToastMessages("재생할 음악파일을 선택해주세요.");
                 }
                 else {
+                    // A second play click releases the first player before a new one is made.
+                    stopMusic();
                     try
                     {
                         //Manifest에서 선언한 읽기권한을 Api23버전이상에서는 돌려실행될수 있게 하게 함
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // The permission request returns at once. Its answer is delivered to
-                            // the host Activity with PERMISSION_REQUEST_CODE.
+                            // the host Activity with PERMISSION_REQUEST_CODE, so the file is read
+                            // only by a play click after it is granted.
                             ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
-
-
+                        }
+                        else {
                             mMusicSound = new MediaPlayer();
                             mMusicSound.setDataSource(mEditMusicItemPath.getText().toString());
                             // prepare() is synchronous and blocks the UI thread until the file at
                             // the typed path is ready.
                             mMusicSound.prepare();
-                        }
-                        else {
-                            mMusicSound = new MediaPlayer();
-                            mMusicSound.setDataSource(mEditMusicItemPath.getText().toString());
-                            mMusicSound.prepare();
+                            mMusicSound.start();
                         }
                     }
                     catch (Exception ex)
                     {
+                        // An unreadable file leaves no player.
                         ex.printStackTrace();
-                    } finally {
-                        mMusicSound.start();
+                        stopMusic();
                     }
                 }
             }
@@ -243,11 +242,11 @@ public class MusicItemEditDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                // Only a playing player is stopped and dropped. After reset the reference is
-                // cleared, so the next play click builds a new player.
+                // Only a playing player is stopped and released. The reference is cleared, so the
+                // next play click builds a new player.
                 if (mMusicSound!= null && mMusicSound.isPlaying()) {
                     mMusicSound.stop();
-                    mMusicSound.reset();
+                    mMusicSound.release();
                     mMusicSound = null;
                 }
             }
@@ -258,6 +257,8 @@ public class MusicItemEditDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mSpinnerSelectedIndex >= 0) {
+                    // A second play click releases the first player before a new one is made.
+                    stopMusic();
                     try {
                         //raw폴더안에 재생시켜야 하는 음악파일명을 따온다.(저장시는 raw폴더안의 음악파일명을 저장한다.)
                          mMusicSound = MediaPlayer.create(mContext, getMusicRawIdName(mMusicSrcArrayList.get(mSpinnerSelectedIndex)));
@@ -281,7 +282,7 @@ public class MusicItemEditDialog extends Dialog {
             public void onClick(View v) {
                 if (mMusicSound!= null && mMusicSound.isPlaying()) {
                     mMusicSound.stop();
-                    mMusicSound.reset();
+                    mMusicSound.release();
                     mMusicSound = null;
                 }
             }
@@ -358,6 +359,7 @@ public class MusicItemEditDialog extends Dialog {
 
             dbResultCursor.moveToNext();
         }
+        dbResultCursor.close();
 
         // The adapter is attached only after the lists are filled, so the spinner reads the loaded
         // rows. When rows exist, the spinner normally reports position 0, which sets
@@ -480,7 +482,7 @@ public class MusicItemEditDialog extends Dialog {
         // not keep running.
         if (mMusicSound!= null && mMusicSound.isPlaying()) {
             mMusicSound.stop();
-            mMusicSound.reset();
+            mMusicSound.release();
             mMusicSound = null;
         }
     }
@@ -498,7 +500,7 @@ public class MusicItemEditDialog extends Dialog {
 
         if (mMusicSound!= null && mMusicSound.isPlaying()) {
             mMusicSound.stop();
-            mMusicSound.reset();
+            mMusicSound.release();
             mMusicSound = null;
         }
     }
@@ -525,11 +527,11 @@ public class MusicItemEditDialog extends Dialog {
     //돌아가던 음악을 중지시키기 위한 함수
     public void stopMusic()
     {
-        // Unlike the button handlers, this keeps the reference. After reset the player is idle,
-        // and isPlaying stays false until it gets a new data source.
-        if (mMusicSound!= null && mMusicSound.isPlaying()) {
-            mMusicSound.stop();
-            mMusicSound.reset();
+        // Unlike the button handlers, this also releases a player whose playback has ended, and
+        // clears the reference.
+        if (mMusicSound!= null) {
+            mMusicSound.release();
+            mMusicSound = null;
         }
     }
 

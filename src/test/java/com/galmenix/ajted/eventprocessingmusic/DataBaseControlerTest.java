@@ -64,6 +64,14 @@ public class DataBaseControlerTest {
         assertEquals(4, count(DataBaseControler.mDB.rawQuery("SELECT * FROM tbEventMusicItem WHERE musicitem_title LIKE ?",
                 new String[]{"2018%"})));
         assertEquals(18, count(db.getDataBaseRows("tbEventMusicItem")));
+
+        // A later upgrade of a database that already holds them adds no second copy.
+        db.closeDataBase();
+        old = SQLiteDatabase.openDatabase(mContext.getDatabasePath("Event_MusicItem_Database.s3db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.setVersion(10);
+        old.close();
+        db = new DataBaseControler(mContext).getmDBControler();
+        assertEquals(18, count(db.getDataBaseRows("tbEventMusicItem")));
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,6 +274,37 @@ public class MainActivityTest {
         assertSame(player, itemAdapter().mMusicSound);
     }
 
+    @Test
+    public void aListRefreshWhilePlayingReleasesThePlayerSoAnyTrackPlays() {
+        clickItemButton(0, R.id.btn_play_event_item_view);
+        MediaPlayer player = itemAdapter().mMusicSound;
+        ((EditText) mActivity.findViewById(R.id.editText_event_list_title_in_main)).setText("졸업식");
+        click(mActivity, R.id.btn_add_event_list_in_main);
+        assertFalse(player.isPlaying());
+        assertTrue(enabled(itemList().getChildAt(0), R.id.btn_play_event_item_view));
+
+        clickItemButton(1, R.id.btn_play_event_item_view);
+        assertTrue(itemAdapter().mMusicSound.isPlaying());
+    }
+
+    @Test
+    public void playOfAnUnreadableFileLeavesNoPlayerAndTheRowStopped() {
+        String path = "/sdcard/Music/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
+        MusicItemEditDialog dialog = openAddDialog();
+        click(dialog, R.id.rb_user_file_path_in_music_edit_dialo);
+        setText(dialog, R.id.editText_event_title_in_music_edit_dialog, "없는 곡");
+        setText(dialog, R.id.editText_music_file_path_in_music_edit_dialog, path);
+        click(dialog, R.id.btn_save_in_music_edit_dialo);
+
+        clickItemButton(3, R.id.btn_play_event_item_view);
+
+        assertNull(itemAdapter().mMusicSound);
+        assertTrue(enabled(itemList().getChildAt(3), R.id.btn_play_event_item_view));
+        clickItemButton(0, R.id.btn_play_event_item_view);
+        assertTrue(itemAdapter().mMusicSound.isPlaying());
+    }
+
     // 9. Pause and resume
     @Test
     public void pauseKeepsThePlayerForItsOwnRowOnly() {
@@ -390,6 +422,9 @@ public class MainActivityTest {
     public void dialogPreviewsPlayAndStopBothSources() {
         MusicItemEditDialog dialog = openAddDialog();
         click(dialog, R.id.btn_play_select_music_in_music_edit_dialog);
+        MediaPlayer first = dialog.mMusicSound;
+        click(dialog, R.id.btn_play_select_music_in_music_edit_dialog);
+        assertFalse(first.isPlaying());
         assertTrue(dialog.mMusicSound.isPlaying());
         assertEquals(R.raw.vow_for_flag_with_boy, shadowOf(dialog.mMusicSound).getSourceResId());
         click(dialog, R.id.btn_stop_select_music_in_music_edit_dialog);
@@ -404,9 +439,27 @@ public class MainActivityTest {
         click(dialog, R.id.btn_play_file_in_music_edit_dialog);
         ShadowActivity.PermissionsRequest request = shadowOf(mActivity).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE), List.of(request.requestedPermissions));
+        assertNull(dialog.mMusicSound);
+
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(dialog, R.id.btn_play_file_in_music_edit_dialog);
         assertTrue(dialog.mMusicSound.isPlaying());
         assertEquals(DataSource.toDataSource("/sdcard/Music/school.mp3"), shadowOf(dialog.mMusicSound).getDataSource());
         click(dialog, R.id.btn_stop_file_in_music_edit_dialog);
+        assertNull(dialog.mMusicSound);
+    }
+
+    @Test
+    public void dialogPlayOfAnUnreadableFileLeavesNoPlayer() {
+        String path = "/sdcard/Music/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
+        shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MusicItemEditDialog dialog = openAddDialog();
+        click(dialog, R.id.rb_user_file_path_in_music_edit_dialo);
+        setText(dialog, R.id.editText_music_file_path_in_music_edit_dialog, path);
+
+        click(dialog, R.id.btn_play_file_in_music_edit_dialog);
+
         assertNull(dialog.mMusicSound);
     }
 
