@@ -385,9 +385,9 @@ public class DataBaseControler extends SQLiteOpenHelper{
      */
     public int insertEventListData(String list_title){
         if (mDB.isOpen()) {
-            ContentValues newUserTypeValues = new ContentValues();
-            newUserTypeValues.put("list_title", list_title);
-            return (int)mDB.insert(TB_EVENT_LIST, null, newUserTypeValues);
+            ContentValues newValues = new ContentValues();
+            newValues.put("list_title", list_title);
+            return (int)mDB.insert(TB_EVENT_LIST, null, newValues);
         }
         return -1;
     }
@@ -399,9 +399,9 @@ public class DataBaseControler extends SQLiteOpenHelper{
     public int updateEventListData(String list_id,String list_title){
 
         if (mDB.isOpen()) {
-            ContentValues newUserTypeValues = new ContentValues();
-            newUserTypeValues.put("list_title", list_title);
-            mDB.update(TB_EVENT_LIST, newUserTypeValues, "list_id = ?", new String[]{"" + list_id});
+            ContentValues newValues = new ContentValues();
+            newValues.put("list_title", list_title);
+            mDB.update(TB_EVENT_LIST, newValues, "list_id = ?", new String[]{"" + list_id});
             return 3;
         }
         return -1;
@@ -433,14 +433,14 @@ public class DataBaseControler extends SQLiteOpenHelper{
     public int insertEventItemData(String list_id, String item_order,String item_title, String item_music_type, String item_music_item_src,String item_musi_file_path){
 
         if (mDB.isOpen()) {
-            ContentValues newUserTypeValues = new ContentValues();
-            newUserTypeValues.put("list_id", list_id);
-            newUserTypeValues.put("item_order", item_order);
-            newUserTypeValues.put("item_title", item_title);
-            newUserTypeValues.put("item_music_type", item_music_type);
-            newUserTypeValues.put("item_music_item_src", item_music_item_src);
-            newUserTypeValues.put("item_music_file_path", item_musi_file_path);
-            return (int)mDB.insert(TB_EVENT_ITEMS, null, newUserTypeValues);
+            ContentValues newValues = new ContentValues();
+            newValues.put("list_id", list_id);
+            newValues.put("item_order", item_order);
+            newValues.put("item_title", item_title);
+            newValues.put("item_music_type", item_music_type);
+            newValues.put("item_music_item_src", item_music_item_src);
+            newValues.put("item_music_file_path", item_musi_file_path);
+            return (int)mDB.insert(TB_EVENT_ITEMS, null, newValues);
         }
         return -1;
     }
@@ -468,14 +468,14 @@ public class DataBaseControler extends SQLiteOpenHelper{
      */
     public int updateEventItemData(String item_id,String item_title, String item_music_type, String item_music_item_src,String item_musi_file_path){
         int intReturn=-1;
-        ContentValues newUserTypeValues = new ContentValues();
-        newUserTypeValues.put("item_title", item_title);
-        newUserTypeValues.put("item_music_type", item_music_type);
-        newUserTypeValues.put("item_music_item_src", item_music_item_src);
-        newUserTypeValues.put("item_music_file_path", item_musi_file_path);
+        ContentValues newValues = new ContentValues();
+        newValues.put("item_title", item_title);
+        newValues.put("item_music_type", item_music_type);
+        newValues.put("item_music_item_src", item_music_item_src);
+        newValues.put("item_music_file_path", item_musi_file_path);
 
         if (mDB.isOpen()) {
-            intReturn= mDB.update(TB_EVENT_ITEMS, newUserTypeValues,"item_id=?" ,new String[]{String.valueOf(item_id)});
+            intReturn= mDB.update(TB_EVENT_ITEMS, newValues,"item_id=?" ,new String[]{String.valueOf(item_id)});
         }
         return intReturn;
     }
