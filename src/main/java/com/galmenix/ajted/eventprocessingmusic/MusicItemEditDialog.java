@@ -148,9 +148,9 @@ public class MusicItemEditDialog extends Dialog {
         mBtnPlaySelectFileItem = (Button)findViewById(R.id.btn_play_select_music_in_music_edit_dialog);
         mBtnStopSelectMusicFileItem = (Button)findViewById(R.id.btn_stop_select_music_in_music_edit_dialog);
 
-        // These lists must exist before the adapter at 274 wraps mMusicTitleArrayList. Afterwards
-        // they are only cleared and refilled, never reassigned, so the spinner keeps seeing the
-        // same list instance.
+        // These lists must exist before the spinner adapter below wraps mMusicTitleArrayList.
+        // Afterwards they are only cleared and refilled, never reassigned, so the spinner keeps
+        // seeing the same list instance.
         mMusicIdArrayList = new ArrayList<String>();
         mMusicSrcArrayList = new ArrayList<String>();
         mMusicTitleArrayList = new ArrayList<String>();
@@ -341,19 +341,18 @@ public class MusicItemEditDialog extends Dialog {
         // all three lists stay empty.
         dbResultCursor.moveToFirst();
         while (dbResultCursor.isAfterLast() == false) {
-            // Columns are read by position: 0 is the id, 1 the title, and 2 the raw file name,
-            // held in item_explain.
+            // Columns are read by position: 0 is the id, 1 the title, and 2 the raw file name.
             int column_index_id = 0;
             int column_index_title = 1;
-            int column_index_explain = 2;
+            int column_index_src = 2;
 
             int item_id = dbResultCursor.getInt(column_index_id);
             String item_title = dbResultCursor.getString(column_index_title);
-            String item_explain = dbResultCursor.getString(column_index_explain);
+            String item_src = dbResultCursor.getString(column_index_src);
 
             // Adding to all three lists in every pass keeps them the same length and aligned by
             // index.
-            mMusicSrcArrayList.add(item_explain);
+            mMusicSrcArrayList.add(item_src);
             mMusicTitleArrayList.add(item_title);
             mMusicIdArrayList.add(String.valueOf(item_id));
 
@@ -431,7 +430,7 @@ public class MusicItemEditDialog extends Dialog {
     private int getMusicFileArrayIndex(String selectedMusicFile)
     {
         for (int i = 0; i < mMusicSrcArrayList.size(); i++) {
-            if (selectedMusicFile.compareTo(mMusicSrcArrayList.get(i).toString()) == 0) {
+            if (selectedMusicFile.compareTo(mMusicSrcArrayList.get(i)) == 0) {
                 return i;
             }
         }
