@@ -115,7 +115,7 @@ class EventIMusicListAdapter extends BaseAdapter {
         // it from the clicked view before use.
         mPoisition = position;
 
-        final EventMusicList item = (EventMusicList) mItems.get(position);
+        final EventMusicList item = mItems.get(position);
 
         if(item != null){
             mEditButton = (Button) itemView.findViewById(R.id.btn_edit_event_list_title_in_event_list_view);
