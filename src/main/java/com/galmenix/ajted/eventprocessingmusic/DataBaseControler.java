@@ -430,7 +430,7 @@ public class DataBaseControler extends SQLiteOpenHelper{
      * so item_order sorts numerically, with 9 before 10. Returns the new item_id, or -1 on failure
      * or when the database is closed.
      */
-    public int insertEventItemData(String list_id, String item_order,String item_title, String item_music_type, String item_music_item_src,String item_musi_file_path){
+    public int insertEventItemData(String list_id, String item_order,String item_title, String item_music_type, String item_music_item_src,String item_music_file_path){
 
         if (mDB.isOpen()) {
             ContentValues newValues = new ContentValues();
@@ -439,7 +439,7 @@ public class DataBaseControler extends SQLiteOpenHelper{
             newValues.put("item_title", item_title);
             newValues.put("item_music_type", item_music_type);
             newValues.put("item_music_item_src", item_music_item_src);
-            newValues.put("item_music_file_path", item_musi_file_path);
+            newValues.put("item_music_file_path", item_music_file_path);
             return (int)mDB.insert(TB_EVENT_ITEMS, null, newValues);
         }
         return -1;
@@ -466,13 +466,13 @@ public class DataBaseControler extends SQLiteOpenHelper{
      * Returns the number of rows updated, so 0 means no item had this item_id, and -1 means the
      * database was closed.
      */
-    public int updateEventItemData(String item_id,String item_title, String item_music_type, String item_music_item_src,String item_musi_file_path){
+    public int updateEventItemData(String item_id,String item_title, String item_music_type, String item_music_item_src,String item_music_file_path){
         int intReturn=-1;
         ContentValues newValues = new ContentValues();
         newValues.put("item_title", item_title);
         newValues.put("item_music_type", item_music_type);
         newValues.put("item_music_item_src", item_music_item_src);
-        newValues.put("item_music_file_path", item_musi_file_path);
+        newValues.put("item_music_file_path", item_music_file_path);
 
         if (mDB.isOpen()) {
             intReturn= mDB.update(TB_EVENT_ITEMS, newValues,"item_id=?" ,new String[]{String.valueOf(item_id)});

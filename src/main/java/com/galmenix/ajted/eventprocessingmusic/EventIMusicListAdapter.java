@@ -25,7 +25,7 @@ class EventIMusicListAdapter extends BaseAdapter {
     private Button mDeleteButton;
     private Button mEditButton;
     private ListView mListView;
-    private int mPoisition;
+    private int mPosition;
     private onButtonClickListener btnCallbackListener = null;
 
     public EventIMusicListAdapter(Context context) {
@@ -111,9 +111,9 @@ class EventIMusicListAdapter extends BaseAdapter {
         }
 
         itemView.setText(mItems.get(position).getMusicListTitle());
-        // mPoisition is shared by all rows and overwritten here, so each click handler recomputes
+        // mPosition is shared by all rows and overwritten here, so each click handler recomputes
         // it from the clicked view before use.
-        mPoisition = position;
+        mPosition = position;
 
         final EventMusicList item = mItems.get(position);
 
@@ -129,14 +129,14 @@ class EventIMusicListAdapter extends BaseAdapter {
                         // The button's grandparent is taken as the row and that row's parent as
                         // the ListView. This relies on this exact nesting in the row layout.
                         mListView = (ListView) vParent.getParent();
-                        mPoisition = mListView.getPositionForView(vParent);
+                        mPosition = mListView.getPositionForView(vParent);
 
-                        EditText editTitle = (EditText) mListView.getChildAt(mPoisition - mListView.getFirstVisiblePosition()).findViewById(R.id.editText_event_list_title_in_event_list_view);
+                        EditText editTitle = (EditText) mListView.getChildAt(mPosition - mListView.getFirstVisiblePosition()).findViewById(R.id.editText_event_list_title_in_event_list_view);
 
                         if ((editTitle.getText().toString() != null) && (editTitle.getText().toString().trim().length() > 0)) {
                             // The callback gets the group ID from slot 0 and the trimmed title.
                             // Empty or blank input only shows a message.
-                            btnCallbackListener.onEditGroupClick(mItems.get(mPoisition).getData(0), editTitle.getText().toString().trim());
+                            btnCallbackListener.onEditGroupClick(mItems.get(mPosition).getData(0), editTitle.getText().toString().trim());
                             Toast.makeText(vv.getContext(), "수정되었습니다.", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(vv.getContext(), "수정할 그룹이름을 입력해주세요.", Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ class EventIMusicListAdapter extends BaseAdapter {
                         View vParent = (View) ((View) vv.getParent()).getParent();
 
                         mListView = (ListView) vParent.getParent();
-                        mPoisition = mListView.getPositionForView(vParent);
+                        mPosition = mListView.getPositionForView(vParent);
 
                         // The dialog is built on mContext, which must be an Activity context for
                         // it to show. Only OK calls onDeleteGroupClick.
@@ -164,7 +164,7 @@ class EventIMusicListAdapter extends BaseAdapter {
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                btnCallbackListener.onDeleteGroupClick(mItems.get(mPoisition).getData(0));
+                                btnCallbackListener.onDeleteGroupClick(mItems.get(mPosition).getData(0));
                                 Toast.makeText(mContext, "삭제되었습니다.", Toast.LENGTH_SHORT).show();
                             }
                         });

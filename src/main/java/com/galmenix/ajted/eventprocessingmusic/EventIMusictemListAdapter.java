@@ -26,7 +26,7 @@ class EventIMusictemListAdapter extends BaseAdapter {
     private Button mEditButton;
     private Button mDeleteButton;
     private ListView mListView;
-    private int mPoisition;
+    private int mPosition;
     private onLinearClickListener btnCallbackListener = null;
     private MyApplicationGlobalVariables gMyAppVariables;
     /**
@@ -45,7 +45,7 @@ class EventIMusictemListAdapter extends BaseAdapter {
 
     public interface onLinearClickListener {
         void onDeleteEventMusicItem(int position);
-        void onEidtEventMusicItem(EventMusicListItem editItem);
+        void onEditEventMusicItem(EventMusicListItem editItem);
     }
 
     public void addItem(EventMusicListItem it) {
@@ -126,7 +126,7 @@ class EventIMusictemListAdapter extends BaseAdapter {
         if (mMusicSound == null)
             itemView.setStopMode();
 
-        mPoisition = position;
+        mPosition = position;
         final EventMusicListItem item = mItems.get(position);
 
         if(item != null){
@@ -139,7 +139,7 @@ class EventIMusictemListAdapter extends BaseAdapter {
                     // calls reach the row, and the row's parent is the ListView.
                     View vParent = (View) ((View) vv.getParent().getParent()).getParent();
                     mListView = (ListView)vParent.getParent();
-                    mPoisition = mListView.getPositionForView(vParent);
+                    mPosition = mListView.getPositionForView(vParent);
 
                     // A playing track blocks any new play, whichever row it belongs to.
                     if (mMusicSound != null) {
@@ -175,11 +175,11 @@ class EventIMusictemListAdapter extends BaseAdapter {
                         }
                         // Records the owning row, so that stop, pause and resume are accepted only
                         // from it.
-                        gMyAppVariables.setItemViewIndex(mPoisition);
+                        gMyAppVariables.setItemViewIndex(mPosition);
                     }
                     else{
                         // An existing, paused player is resumed only from the row that started it.
-                        if (gMyAppVariables.getItemViewIndex() != mPoisition){
+                        if (gMyAppVariables.getItemViewIndex() != mPosition){
                             Toast.makeText(mContext, "이미 다른 곡이 재생중입니다.\n중지후 다시 실행해주세요.", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -202,11 +202,11 @@ class EventIMusictemListAdapter extends BaseAdapter {
 
                     final View vParent = (View) ((View) vv.getParent().getParent()).getParent();
                     mListView = (ListView)vParent.getParent();
-                    mPoisition = mListView.getPositionForView(vParent);
+                    mPosition = mListView.getPositionForView(vParent);
 
                     if(mMusicSound != null ) {
                         // Stop releases the player entirely, and the next play builds a new one.
-                        if (gMyAppVariables.getItemViewIndex() == mPoisition) {
+                        if (gMyAppVariables.getItemViewIndex() == mPosition) {
                             mMusicSound.stop();
                             mMusicSound.release();
                             mMusicSound = null;
@@ -232,12 +232,12 @@ class EventIMusictemListAdapter extends BaseAdapter {
                 public void onClick(View vv) {
                     final View vParent = (View) ((View) vv.getParent().getParent()).getParent();
                     mListView = (ListView)vParent.getParent();
-                    mPoisition = mListView.getPositionForView(vParent);
+                    mPosition = mListView.getPositionForView(vParent);
 
                     if(mMusicSound != null ) {
                         // Pause keeps the player, so play on the same row resumes from the same
                         // point.
-                        if (gMyAppVariables.getItemViewIndex() == mPoisition) {
+                        if (gMyAppVariables.getItemViewIndex() == mPosition) {
                             mMusicSound.pause();
                             finalItemView.setPauseMode();
                         }
@@ -265,9 +265,9 @@ class EventIMusictemListAdapter extends BaseAdapter {
                         // 리스트뷰의 위치를 구한다.
                         View vParent = (View) ((View) vv.getParent().getParent()).getParent();
                         mListView = (ListView) vParent.getParent();
-                        mPoisition = mListView.getPositionForView(vParent);
+                        mPosition = mListView.getPositionForView(vParent);
 
-                        btnCallbackListener.onEidtEventMusicItem(mItems.get(mPoisition));
+                        btnCallbackListener.onEditEventMusicItem(mItems.get(mPosition));
 
                     }
                 }
@@ -288,12 +288,12 @@ class EventIMusictemListAdapter extends BaseAdapter {
                     // 리스트뷰의 위치를 구한다.
                     View vParent = (View) ((View) vv.getParent().getParent()).getParent();
                     mListView = (ListView) vParent.getParent();
-                    mPoisition = mListView.getPositionForView(vParent);
+                    mPosition = mListView.getPositionForView(vParent);
 
                     if(btnCallbackListener != null) {
                         // Only the position is handed to the listener. This adapter does not
                         // remove the item itself.
-                        btnCallbackListener.onDeleteEventMusicItem(mPoisition);
+                        btnCallbackListener.onDeleteEventMusicItem(mPosition);
                     }
                     // After a delete the shared player is released, even when it was paused on
                     // another row.

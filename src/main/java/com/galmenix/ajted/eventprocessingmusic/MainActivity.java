@@ -166,7 +166,7 @@ public class MainActivity extends Activity
     }
 
     @Override
-    public void onEidtEventMusicItem(EventMusicListItem editItem) {
+    public void onEditEventMusicItem(EventMusicListItem editItem) {
         showMusicItemEditDialog(editItem, true);
     }
 

@@ -97,12 +97,12 @@ public class MusicItemEditDialog extends Dialog {
 
     //편집모드일 때 DataBase로부터 MusicItem정보를 가져오기 위해 Context를 전달받는다.
     public MusicItemEditDialog(Context context, EventMusicListItem event_music_item,boolean edit_mode,
-                               View.OnClickListener oklicklistener,
+                               View.OnClickListener okclicklistener,
                                View.OnClickListener cancellistener)
     {
         super(context);
         mContext = context;
-        mOkClickListener = oklicklistener;
+        mOkClickListener = okclicklistener;
         mCancelClickListener = cancellistener;
         mEventMusicItem = event_music_item;
         mEditMode = edit_mode;
@@ -375,9 +375,9 @@ public class MusicItemEditDialog extends Dialog {
 
 
     //Toast메시지를 보여주기 위해 설정한함수
-    private void ShowToastMessages(String mesages)
+    private void ShowToastMessages(String messages)
     {
-        Toast.makeText(mContext, mesages, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, messages, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -505,20 +505,20 @@ public class MusicItemEditDialog extends Dialog {
     }
 
     //확인, 취소버튼 눌렀을때 발생하는 Event설정부분을 설정해주는 함우
-    private void setClickListener(View.OnClickListener cancelcictener, View.OnClickListener okclicklistener)
+    private void setClickListener(View.OnClickListener cancelclicklistener, View.OnClickListener okclicklistener)
     {
         // Only two cases are handled: both listeners, or cancel alone. If cancel is null, neither
         // button gets a listener.
-        if(cancelcictener != null && okclicklistener != null)
+        if(cancelclicklistener != null && okclicklistener != null)
         {
             // 양쪽 버튼 모두 리스너 설정
             mOkButton.setOnClickListener(okclicklistener);
-            mCancelButton.setOnClickListener(cancelcictener);
+            mCancelButton.setOnClickListener(cancelclicklistener);
         }
-        else if(cancelcictener != null && okclicklistener == null)
+        else if(cancelclicklistener != null && okclicklistener == null)
         {
             // 취소 버튼만 리스너 설정
-            mCancelButton.setOnClickListener(cancelcictener);
+            mCancelButton.setOnClickListener(cancelclicklistener);
         }
     }
 
